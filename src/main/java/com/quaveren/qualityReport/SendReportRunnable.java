@@ -10,8 +10,8 @@ import com.quaveren.mediamanager.EMediaSession;
 public class SendReportRunnable extends Thread implements Runnable {
     private final static String TAG = "SendReportRunnable";
     private ReportMsgBuffer buffer;
-    private boolean stop;
-    private boolean isConnected;
+    private volatile boolean stop;
+    private volatile boolean isConnected;
     boolean firstSend;
 
     public SendReportRunnable(ReportMsgBuffer buffer) {
