@@ -69,22 +69,22 @@ public class ReportUtils {
             Map<String, Object> map = new HashMap<>();
             switch (report.type) {
                 case REPORT_OP_INIT: {
-                    ReportInit reportData =(ReportInit) report;
+                    ReportInit reportInit =(ReportInit) report;
                     map.put("type", ReportType.REPORT_OP_INIT.getDesc());
-                    map.put("counterId", reportData.counterId);
-                    map.put("appkey", reportData.appkey);
-                    map.put("confrId", reportData.confrId);
-                    map.put("memId", reportData.memId);
-                    map.put("memName", reportData.memName);
-                    map.put("time", reportData.timestamp);
-                    map.put("networkType", reportData.networkType);
-                    map.put("sessionId", reportData.sessionId);
-                    map.put("sdkOS", reportData.sdkOS);
-                    map.put("sdkVersion", reportData.sdkVersion);
-                    map.put("deviceInfo", reportData.deviceInfo);
-                    map.put("osVersion", reportData.osVersion);
-                    map.put("joinConfrTime", reportData.joinConfrTime);
-                    map.put("result", reportData.result);
+                    map.put("counterId", reportInit.counterId);
+                    map.put("appkey", reportInit.appkey);
+                    map.put("confrId", reportInit.confrId);
+                    map.put("memId", reportInit.memId);
+                    map.put("memName", reportInit.memName);
+                    map.put("time", reportInit.timestamp);
+                    map.put("networkType", reportInit.networkType);
+                    map.put("sessionId", reportInit.sessionId);
+                    map.put("sdkOS", reportInit.sdkOS);
+                    map.put("sdkVersion", reportInit.sdkVersion);
+                    map.put("deviceInfo", reportInit.deviceInfo);
+                    map.put("osVersion", reportInit.osVersion);
+                    map.put("joinConfrTime", reportInit.joinConfrTime);
+                    map.put("result", reportInit.result);
                     break;
                 }
                 case REPORT_OP_DATA: {
@@ -122,11 +122,8 @@ public class ReportUtils {
                     map.put("aCodec", reportData.aCodec);
                     break;
                 }
-                // This case has no braces, so reportEvent is in scope for the whole switch. A
-                // later case cannot declare the same name.
                 case REPORT_OP_EVENT:
-                    ReportEvent reportEvent =(ReportEvent) report;
-                    ReportEventToJson(reportEvent, map);
+                    ReportEventToJson((ReportEvent) report, map);
                     break;
             }
             // Null field values drop out at this step (see convertMapToJSONObject).
