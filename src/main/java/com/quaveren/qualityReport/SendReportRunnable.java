@@ -64,7 +64,7 @@ public class SendReportRunnable extends Thread implements Runnable {
                 firstSend = true;
                 ReportUtils.report_logcallback.onLog(ReportUtils.logLevel.LS_ERROR.ordinal(), TAG, "Send ReportData sleep: 1s");
                 try {
-                    Thread.currentThread().sleep(1000);
+                    Thread.sleep(1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                     gotException = true;
@@ -88,9 +88,9 @@ public class SendReportRunnable extends Thread implements Runnable {
         ReportUtils.report_logcallback.onLog(ReportUtils.logLevel.LS_INFO.ordinal(), TAG,"SendReportRunnable thread stop!");
     }
 
-    public void setIsConnected(Boolean isC){
-        ReportUtils.report_logcallback.onLog(ReportUtils.logLevel.LS_INFO.ordinal(),TAG,"setIsConnected: "+isC);
-        isConnected = isC;
+    public void setIsConnected(Boolean connected){
+        ReportUtils.report_logcallback.onLog(ReportUtils.logLevel.LS_INFO.ordinal(),TAG,"setIsConnected: "+connected);
+        isConnected = connected;
     }
     public boolean isConnected(){
         return isConnected;
@@ -99,9 +99,9 @@ public class SendReportRunnable extends Thread implements Runnable {
      * The flag is read only at the top of the loop, so it takes effect after the current report is
      * handled. A null argument throws on unboxing.
      */
-    public void setStoped(Boolean stopd){
-        ReportUtils.report_logcallback.onLog(ReportUtils.logLevel.LS_INFO.ordinal(),TAG,"setStoped: "+stopd);
-        stop = stopd;
+    public void setStoped(Boolean stopped){
+        ReportUtils.report_logcallback.onLog(ReportUtils.logLevel.LS_INFO.ordinal(),TAG,"setStoped: "+stopped);
+        stop = stopped;
     }
 
 }
