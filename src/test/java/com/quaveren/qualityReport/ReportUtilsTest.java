@@ -12,7 +12,7 @@ import com.quaveren.qualityReport.ReportEvents.ReportEventStreamRePub;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 1: reports to JSON, read back with org.json. */
+/** Reports to JSON, read back with org.json. */
 public class ReportUtilsTest {
     private static JSONObject json(ReportBase report) throws Exception {
         return new JSONObject(ReportUtils.ReportBaseToString(report));

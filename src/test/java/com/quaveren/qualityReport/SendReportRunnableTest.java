@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** Jobs 2 to 4: the sender joined to the stub report server as the example joins them. */
+/** The sender joined to the stub report server as the example joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class SendReportRunnableTest {
     private static final String TAG = "SendReportRunnable";
